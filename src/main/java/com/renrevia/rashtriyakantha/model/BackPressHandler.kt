@@ -1,0 +1,5 @@
+package com.renrevia.rashtriyakantha.model
+
+interface BackPressHandler {
+    fun onBackPressed(): Boolean
+}
