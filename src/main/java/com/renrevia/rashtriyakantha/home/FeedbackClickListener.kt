@@ -14,7 +14,7 @@ import java.util.Date
 /**
  * Asks whether the user enjoys the app and, if not, offers to open a prefilled feedback email.
  */
-class FeedbackClickListener(private val fragment: HomeFragment, private val applicationContext: Context) :
+class FeedbackClickListener(internal val fragment: HomeFragment, internal val applicationContext: Context) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // Dialogs must be shown on the UI thread. If the click is already on it, runOnUiThread
@@ -34,7 +34,7 @@ class FeedbackClickListener(private val fragment: HomeFragment, private val appl
                         -1,
                         CFAlertDialog.CFAlertActionStyle.POSITIVE,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
-                        EnjoyingYesListener(this)
+                        FeedbackDialogListener(this)
                     )
                     .addButton(
                         "Not Really",

@@ -6,13 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import com.crowdfire.cfalertdialog.CFAlertDialog
 
-class FeedbackDialogListener(private val parent: FeedbackStep) :
+class FeedbackDialogListener(private val parent: FeedbackClickListener) :
     DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Close the first dialog before opening the second, so the two never stack.
         dialog.dismiss()
-        CFAlertDialog.Builder(parent.parent.fragment.activity)
+        CFAlertDialog.Builder(parent.fragment.activity)
             .setCancelable(false)
             .setDialogStyle(CFAlertDialog.CFAlertStyle.NOTIFICATION)
             .setTitle("FeedBack")
@@ -24,18 +24,18 @@ class FeedbackDialogListener(private val parent: FeedbackStep) :
             ) { dialog, _ ->
                 //Open the app's Play Store page, falling back to the web page.
                 val appPackageName =
-                    parent.parent.applicationContext.packageName
+                    parent.applicationContext.packageName
                 // The market scheme opens the store app directly when one is installed.
                 val url1 = "market://details?id=$appPackageName"
                 val url2 =
                     "https://play.google.com/store/apps/details?id=$appPackageName"
                 try {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url1))
-                    parent.parent.fragment.startActivity(intent)
+                    parent.fragment.startActivity(intent)
                 } catch (anfe: ActivityNotFoundException) {
                     try {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url2))
-                        parent.parent.fragment.startActivity(intent)
+                        parent.fragment.startActivity(intent)
                     } catch (ignored: ActivityNotFoundException) {
                     }
                 }

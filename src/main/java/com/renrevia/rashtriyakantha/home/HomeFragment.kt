@@ -52,7 +52,7 @@ import org.jetbrains.anko.indeterminateProgressDialog
 
 class HomeFragment : Fragment() {
     lateinit var binding: FragmentHomeBinding
-    private lateinit var mInterstitialAd: InterstitialAd
+    internal lateinit var mInterstitialAd: InterstitialAd
     private val db = FirebaseFirestore.getInstance()
     private val auth = FirebaseAuth.getInstance()
     /**
@@ -72,7 +72,7 @@ class HomeFragment : Fragment() {
      */
     private val coroutineScope = CoroutineScope(viewModelJob + Dispatchers.IO)
 
-    private fun getPaperList(
+    internal fun getPaperList(
         context: Context,
         txtPageNo: AppCompatTextView,
         txtPubDate: AppCompatTextView,
@@ -82,25 +82,25 @@ class HomeFragment : Fragment() {
         // Runs on the IO-backed scope, so the block stays off the main thread and is cancelled
         // with viewModelJob.
         coroutineScope.launch(
-            block = HomeFragmentPaperListBlock(
-                this,
+            block = { PaperListLoader(
+                this@HomeFragment,
                 context,
                 txtPageNo,
                 txtPubDate,
                 imageks
-            )
+            ).load() }
         )
     }
 
     @SuppressLint("SimpleDateFormat")
-    private fun getCurrentISTTimeStringForDate(date: Date): String {
+    internal fun getCurrentISTTimeStringForDate(date: Date): String {
         // hh gives a 12-hour clock, so aaa adds the AM/PM marker that tells the halves apart.
         val sdf = SimpleDateFormat("dd-MM-yyyy hh:mm aaa")
         return sdf.format(date)
     }
 
     @SuppressLint("SimpleDateFormat")
-    private fun convertDate(dateInMilliseconds: Long): String {
+    internal fun convertDate(dateInMilliseconds: Long): String {
         return SimpleDateFormat("dd-MM-yyyy hh:mm aaa").format(
             Date(dateInMilliseconds)
         )
@@ -109,7 +109,7 @@ class HomeFragment : Fragment() {
     /**
      * Clearing the cache is best effort; any exception is swallowed.
      */
-    private fun deleteCache(context: Context) {
+    internal fun deleteCache(context: Context) {
         try {
             val dir: File = context.cacheDir
             deleteDir(dir)
@@ -139,7 +139,7 @@ class HomeFragment : Fragment() {
         }
     }
 
-    private fun currentVersion(): String? {
+    internal fun currentVersion(): String? {
         val codeName = "Unsupported"
         // Keeps only major.minor, so "9.0.1" becomes "9.0" and parses to 9.0; a single-number
         // release such as "11" does not match and parses as 11.0.
@@ -173,7 +173,7 @@ class HomeFragment : Fragment() {
                 // with this fragment.
                 val progress = activity!!.indeterminateProgressDialog("Please Wait. Resetting you App...")
                 progress.show()
-                coroutineScope.launch(block = HomeFragmentResetBlock(this, progress))
+                coroutineScope.launch(block = { resetApp(progress) })
                 true
             }
             else -> NavigationUI.onNavDestinationSelected(
@@ -183,15 +183,7 @@ class HomeFragment : Fragment() {
         }
     }
 
-    private val backPressHandler = object : BackPressHandler {
-        override fun onBackPressed() {
-
-            // Back on this screen closes the whole activity rather than popping the navigation
-            // stack.
-            activity!!.finish()
-
-        }
-    }
+    private val backPressHandler = HomeBackPressHandler(this)
 
     override fun onResume() {
         super.onResume()
@@ -215,7 +207,7 @@ class HomeFragment : Fragment() {
 
     }
 
-    private fun redirectToNewsPagerPage() {
+    internal fun redirectToNewsPagerPage() {
         val intent = Intent(activity, PageActivity::class.java)
         intent.putExtra("paperName", "RashtriyaKantha")
         // Night mode reaches PageActivity as the string "true" or "false", not as a boolean extra.
@@ -241,8 +233,8 @@ class HomeFragment : Fragment() {
         getPaperList(activity!!.applicationContext, binding.txtPageNoKs, binding.txtPubDateKs,binding.imageks)
         // Signed-out users get separate click listeners. Signed-in users open the paper directly.
         if (auth.currentUser == null) {
-            binding.btnNewsPaperImage.setOnClickListener(HomeFragmentNewsPaperClickListener(this))
-            binding.btnNextPageCall.setOnClickListener(HomeFragmentNextPageClickListener(this))
+            binding.btnNewsPaperImage.setOnClickListener(LoginClickListener(this))
+            binding.btnNextPageCall.setOnClickListener(SignInClickListener(this))
 
         } else {
             binding.btnNewsPaperImage.setOnClickListener {
@@ -307,11 +299,11 @@ class HomeFragment : Fragment() {
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         android.Manifest.permission.INTERNET
                     )
-                    .withListener(HomeFragmentPermissionsListener())
+                    .withListener(PermissionsListener())
                     .check()
             }
         }
-        binding.btnFeedback.setOnClickListener(HomeFragmentFeedbackClickListener(this, context))
+        binding.btnFeedback.setOnClickListener(FeedbackClickListener(this, context))
         return binding.root
     }
 
@@ -323,7 +315,7 @@ class HomeFragment : Fragment() {
 
         // The document is read first; the listener receives both the reference and the details.
         documentReference.get()
-            .addOnSuccessListener(HomeFragmentSaveListener(documentReference, details))
+            .addOnSuccessListener(FirestoreSaveListener(documentReference, details))
 
     }
 
@@ -364,7 +356,7 @@ class HomeFragment : Fragment() {
         // Rewards are keyed by the account email; currentUser must be non-null here.
         val `personDocRef` = db.collection("rewards").document(auth.currentUser!!.email.toString())
 
-        `personDocRef`.addSnapshotListener(HomeFragmentRewardsListener(this))
+        `personDocRef`.addSnapshotListener(CheckRewardsListener(this))
     }
 
 
@@ -388,7 +380,7 @@ class HomeFragment : Fragment() {
                                 "Wow! That's Cool", -1, -1,
                                 CFAlertDialog.CFAlertActionStyle.POSITIVE,
                                 CFAlertDialog.CFAlertActionAlignment.JUSTIFIED,
-                                HomeFragmentDayNightButtonListener
+                                DayNightDismissListener
                             )
                             .show()
                     }

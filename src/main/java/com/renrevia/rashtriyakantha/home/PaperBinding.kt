@@ -16,8 +16,8 @@ fun bindPaperList(
     statusImg: AppCompatImageView?,
     listResult: NewsPaperList
 ) {
-    noPage?.text = listResult.totalPages
-    pubDate?.text = listResult.publishedAt
+    noPage?.text = listResult.TotalPages
+    pubDate?.text = listResult.PublishedAt
     // Decodes a fresh bitmap from the resource on every call.
     statusImg?.setImageBitmap(BitmapFactory.decodeResource(fragment.resources, R.drawable.green))
 }

@@ -32,7 +32,7 @@ class PaperListLoader(
             // The cached branch touches neither database nor network. It only shows the stored
             // count and publish date.
             withContext(Dispatchers.Main) {
-                showCached(this@PaperListLoader, totalPages, publishedAt)
+                bindPaper(fragment, noPage, pubDate, statusImg, totalPages, publishedAt)
             }
             //it's already the most recent version
         } else {
@@ -47,7 +47,7 @@ class PaperListLoader(
                 var count = 1
                 // A null page list throws here and ends in showError, leaving the preferences
                 // unchanged.
-                for (page: String in newsPages.pages!!) {
+                for (page: String in newsPages.Pages!!) {
                     val newsPaperListDB = NewsPaperListDB(
                         count, page, "RashtriyaKantha", fragment.date1
                     )
@@ -55,7 +55,7 @@ class PaperListLoader(
                     ++count
                 }
                 withContext(Dispatchers.Main) {
-                    updatePages(this@PaperListLoader, newsPages)
+                    bindPaperList(fragment, noPage, pubDate, statusImg, newsPages)
                 }
                 // "Today" is saved only after every insert and the UI update succeed, so a failure
                 // makes the next load fetch again.
@@ -65,14 +65,14 @@ class PaperListLoader(
                         Context.MODE_PRIVATE
                     )
                         .edit()
-                updated.putString("PublishedAt", newsPages.publishedAt)
-                updated.putString("TotalPages", newsPages.totalPages)
+                updated.putString("PublishedAt", newsPages.PublishedAt)
+                updated.putString("TotalPages", newsPages.TotalPages)
                 updated.putString("Today", fragment.date1)
                 updated.apply()
             } catch (e: Exception) {
                 // Rows inserted before a failure stay in the database.
                 withContext(Dispatchers.Main) {
-                    showError(this@PaperListLoader)
+                    bindNoPaper(noPage, pubDate)
                 }
             }
         }

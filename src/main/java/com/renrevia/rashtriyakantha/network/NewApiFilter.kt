@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Use the Retrofit builder to build a retrofit object using a Gson converter and a coroutine
  * call adapter.
  */
-private const val BASE_URL = "https://newsapi.example"
+private val BASE_URL = System.getProperty("news.api.url", "https://newsapi.example")
 
 /**
  * The Gson converter turns response bodies into model classes. The coroutine adapter lets service
