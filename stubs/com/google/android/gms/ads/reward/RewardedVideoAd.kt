@@ -1,4 +1,4 @@
-// Stand-in for the Mobile Ads SDK's rewarded video (not served here): every load succeeds and show() plays the whole video at once.
+// Stand-in for the Mobile Ads SDK's rewarded video (not served here): every load succeeds on the next turn of the main thread and show() plays the whole video at once.
 package com.google.android.gms.ads.reward
 
 import android.content.Context
@@ -12,9 +12,12 @@ class RewardedVideoAd internal constructor() {
     var isLoaded = false
         private set
 
+    // Loading takes a turn of the main thread, as a request to the SDK's servers would.
     fun loadAd(adUnitId: String, request: AdRequest) {
-        isLoaded = true
-        Handler(Looper.getMainLooper()).post { rewardedVideoAdListener?.onRewardedVideoAdLoaded() }
+        Handler(Looper.getMainLooper()).post {
+            isLoaded = true
+            rewardedVideoAdListener?.onRewardedVideoAdLoaded()
+        }
     }
 
     fun show() {
