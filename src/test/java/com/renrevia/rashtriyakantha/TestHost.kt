@@ -1,6 +1,14 @@
 package com.renrevia.rashtriyakantha
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,10 +24,10 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -34,10 +42,16 @@ object TestHost {
     @Volatile
     var paper: String? = null
 
+    /** The path and query of the news server's latest request. */
+    @Volatile
+    var lastRequest: String? = null
+
     val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse =
-                paper?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                lastRequest = request.path
+                return paper?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
+            }
         }
         start()
         System.setProperty("news.api.url", url("/").toString())
@@ -58,8 +72,15 @@ object TestHost {
         paper = paperJson
         signIn(uid)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-        RuntimeEnvironment.getApplication().getSharedPreferences("RashtriyaKantha", 0).edit().clear().commit()
         return Robolectric.buildActivity(HomeActivity::class.java).setup()
+    }
+
+    /** The next activity that [activity] started of class [type], skipping others. */
+    fun started(activity: Activity, type: Class<*>): Intent {
+        while (true) {
+            val intent = shadowOf(activity).nextStartedActivity ?: throw AssertionError("${type.simpleName} not started")
+            if (intent.component?.className == type.name) return intent
+        }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -88,6 +109,18 @@ object TestHost {
     fun click(text: String, view: View = latestDialog().window!!.decorView) {
         find(view, text)!!.performClick()
         idle()
+    }
+
+    /** The device's media store, which Robolectric lacks: keeps each inserted image in one file. */
+    class MediaProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, 1)
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File(context!!.cacheDir, "media.jpg"), ParcelFileDescriptor.parseMode(mode))
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 1
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+        override fun getType(uri: Uri) = "image/jpeg"
     }
 
     private fun find(view: View, text: String): Button? = when {
