@@ -14,9 +14,11 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.navigation.findNavController
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.karumi.dexter.DexterActivity
 import com.renrevia.rashtriyakantha.R
 import com.renrevia.rashtriyakantha.TestHost
+import com.renrevia.rashtriyakantha.database.NewsDatabase
 import com.renrevia.rashtriyakantha.pages.PageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProgressDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
@@ -163,17 +166,39 @@ class HomeFragmentTest {
         }
     }
 
+    /** Stores a page and a cached file, picks Reset App on the screen shown, and waits for its toast. */
+    private fun reset(home: HomeActivity): File {
+        val db = NewsDatabase.getInstance(home).openHelper.writableDatabase
+        db.execSQL("INSERT OR REPLACE INTO news_pages VALUES (9, 'u', 'RashtriyaKantha', ?)", arrayOf(TestHost.today))
+        val cached = File(home.cacheDir, "page.png").apply { writeText("x") }
+        shadowOf(home).clickMenuItem(R.id.action_reset)
+        assertTrue(ShadowProgressDialog.getLatestDialog().isShowing)
+        TestHost.waitFor { ShadowToast.getTextOfLatestToast() == "Your APP has been reset successfully!" }
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        db.query("SELECT * FROM news_pages").use { assertEquals(0, it.count) }
+        return cached
+    }
+
     @Test
-    fun resetSignsOutClearsPagesAndCacheThenReloads() {
+    fun resetOnHomeClearsEverythingThenReloadsTheStatus() {
         val home = TestHost.home("resetter", TestHost.paperOf("a.png")).get()
         val pageCount = home.findViewById<TextView>(R.id.txtPageNoKs)
         TestHost.waitFor { pageCount.text == "1" }
-        val cached = File(home.cacheDir, "page.png").apply { writeText("x") }
         pageCount.text = ""
-        shadowOf(home).clickMenuItem(R.id.action_reset)
-        TestHost.waitFor { ShadowToast.getTextOfLatestToast() == "Your APP has been reset successfully!" }
-        assertNull(FirebaseAuth.getInstance().currentUser)
-        assertFalse(cached.exists())
+        assertFalse(reset(home).exists())
         TestHost.waitFor { pageCount.text == "1" }
+    }
+
+    @Test
+    fun resetOnEarnAndAccountClearsEverything() {
+        for (screen in listOf(R.id.earnFragment2, R.id.accountFragment2)) {
+            FirebaseFirestore.getInstance().collection("Users").document("resetter")
+                .set(mapOf("currentPoint" to "0", "totalPoint" to "0"))
+            val home = TestHost.home("resetter").get()
+            home.findNavController(R.id.homeNavFragment).navigate(screen)
+            TestHost.idle()
+            ShadowToast.reset()
+            assertFalse(reset(home).exists())
+        }
     }
 }
