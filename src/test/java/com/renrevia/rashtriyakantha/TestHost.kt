@@ -17,6 +17,7 @@ import android.widget.TextView
 import com.firebase.ui.auth.AuthUI
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
+import com.karumi.dexter.Dexter
 import com.renrevia.rashtriyakantha.home.HomeActivity
 import com.squareup.picasso.PicassoProvider
 import okhttp3.mockwebserver.Dispatcher
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -71,6 +73,8 @@ object TestHost {
         server
         paper = paperJson
         signIn(uid)
+        // A new process for each start: no permission request left open by an earlier test.
+        ReflectionHelpers.setStaticField(Dexter::class.java, "instance", null)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         return Robolectric.buildActivity(HomeActivity::class.java).setup()
     }
