@@ -8,6 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Use the Retrofit builder to build a retrofit object using a Gson converter and a coroutine
  * call adapter.
  */
+// The system property news.api.url points the app at another server, such as the stand-in (README).
 private val BASE_URL = System.getProperty("news.api.url", "https://newsapi.example")
 
 /**
