@@ -1,25 +1,13 @@
-// Stand-in for Firebase Remote Config's settings (not served here).
+// Stand-in for Firebase Remote Config's settings (not served here): with no server to fetch from,
+// the settings have nothing to steer, so they are only accepted.
 package com.google.firebase.remoteconfig
 
-class FirebaseRemoteConfigSettings private constructor(
-    internal val isDeveloperModeEnabled: Boolean,
-    internal val minimumFetchIntervalInSeconds: Long
-) {
+class FirebaseRemoteConfigSettings private constructor() {
     class Builder {
-        private var developerModeEnabled = false
-        private var minimumFetchIntervalInSeconds = 43200L
+        fun setDeveloperModeEnabled(enabled: Boolean): Builder = this
 
-        fun setDeveloperModeEnabled(enabled: Boolean): Builder {
-            developerModeEnabled = enabled
-            return this
-        }
+        fun setMinimumFetchIntervalInSeconds(seconds: Long): Builder = this
 
-        fun setMinimumFetchIntervalInSeconds(seconds: Long): Builder {
-            minimumFetchIntervalInSeconds = seconds
-            return this
-        }
-
-        fun build(): FirebaseRemoteConfigSettings =
-            FirebaseRemoteConfigSettings(developerModeEnabled, minimumFetchIntervalInSeconds)
+        fun build(): FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings()
     }
 }
