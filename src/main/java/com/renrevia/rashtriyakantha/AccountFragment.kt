@@ -119,6 +119,8 @@ class AccountFragment : Fragment() {
                         val newsDao =
                             NewsDatabase.getInstance(newsContext).newsDao
                         newsDao.deleteAll()
+                        newsContext.getSharedPreferences("RashtriyaKantha", Context.MODE_PRIVATE)
+                            .edit().remove("Today").apply()
                     }
 
                     val cacheContext = activity!!.applicationContext

@@ -93,6 +93,8 @@ class EarnFragment : Fragment() {
 
                     activity!!.applicationContext?.let {
                         NewsDatabase.getInstance(it).newsDao.deleteAll()
+                        it.getSharedPreferences("RashtriyaKantha", Context.MODE_PRIVATE)
+                            .edit().remove("Today").apply()
                     }
 
                     activity!!.applicationContext?.let {

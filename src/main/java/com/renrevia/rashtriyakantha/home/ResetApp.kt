@@ -1,6 +1,7 @@
 package com.renrevia.rashtriyakantha.home
 
 import android.app.ProgressDialog
+import android.content.Context
 import android.widget.Toast
 
 import com.firebase.ui.auth.AuthUI
@@ -17,6 +18,7 @@ suspend fun HomeFragment.resetApp(progressDialog: ProgressDialog){
 
         }
     activity!!.applicationContext?.let { NewsDatabase.getInstance(it).newsDao.deleteAll() }
+    activity!!.getSharedPreferences("RashtriyaKantha", Context.MODE_PRIVATE).edit().remove("Today").apply()
     activity!!.applicationContext?.let { deleteCache(it) }
     getPaperList(activity!!.applicationContext, binding.txtPageNoKs, binding.txtPubDateKs, binding.imageks)
     // Dismissing the dialog and showing the Toast must happen on the main thread.

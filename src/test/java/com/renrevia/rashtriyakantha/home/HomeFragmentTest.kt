@@ -175,18 +175,32 @@ class HomeFragmentTest {
         assertTrue(ShadowProgressDialog.getLatestDialog().isShowing)
         TestHost.waitFor { ShadowToast.getTextOfLatestToast() == "Your APP has been reset successfully!" }
         assertNull(FirebaseAuth.getInstance().currentUser)
-        db.query("SELECT * FROM news_pages").use { assertEquals(0, it.count) }
         return cached
     }
 
+    /** Today's stored pages, in page order. */
+    private fun storedPages(home: HomeActivity): List<String> =
+        NewsDatabase.getInstance(home).openHelper.writableDatabase
+            .query("SELECT url FROM news_pages ORDER BY Pageno").use { c ->
+                generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+            }
+
+    /** Opens Home and waits until today's paper is stored and cached for the day. */
+    private fun homeWithTodaysPaper(paperJson: String): HomeActivity {
+        val home = TestHost.home("resetter", paperJson).get()
+        TestHost.waitFor { home.getSharedPreferences("RashtriyaKantha", 0).getString("Today", null) == TestHost.today }
+        return home
+    }
+
     @Test
-    fun resetOnHomeClearsEverythingThenReloadsTheStatus() {
-        val home = TestHost.home("resetter", TestHost.paperOf("a.png")).get()
+    fun resetOnHomeClearsEverythingThenFetchesThePaperAgain() {
+        val home = homeWithTodaysPaper(TestHost.paperOf("a.png"))
         val pageCount = home.findViewById<TextView>(R.id.txtPageNoKs)
-        TestHost.waitFor { pageCount.text == "1" }
         pageCount.text = ""
+        TestHost.paper = TestHost.paperOf("x.png", "y.png")
         assertFalse(reset(home).exists())
-        TestHost.waitFor { pageCount.text == "1" }
+        TestHost.waitFor { pageCount.text == "2" }
+        assertEquals(listOf("x.png", "y.png"), storedPages(home))
     }
 
     @Test
@@ -194,11 +208,13 @@ class HomeFragmentTest {
         for (screen in listOf(R.id.earnFragment2, R.id.accountFragment2)) {
             FirebaseFirestore.getInstance().collection("Users").document("resetter")
                 .set(mapOf("currentPoint" to "0", "totalPoint" to "0"))
-            val home = TestHost.home("resetter").get()
+            val home = homeWithTodaysPaper(TestHost.paperOf("p1.png"))
             home.findNavController(R.id.homeNavFragment).navigate(screen)
             TestHost.idle()
             ShadowToast.reset()
             assertFalse(reset(home).exists())
+            assertEquals(emptyList<String>(), storedPages(home))
+            assertNull(home.getSharedPreferences("RashtriyaKantha", 0).getString("Today", null))
         }
     }
 }
