@@ -94,6 +94,11 @@ class AccountFragment : Fragment() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModelJob.cancel()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu, menu)
@@ -248,6 +253,7 @@ class AccountFragment : Fragment() {
                 // In FirebaseUI, a null response on cancel means the user backed out of sign-in,
                 // so no message is shown.
                 if (response == null) {
+                    dialog.dismiss()
                     return
                 }
                 // Error codes other than these two show no message.

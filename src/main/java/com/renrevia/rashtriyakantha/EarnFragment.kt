@@ -135,14 +135,15 @@ class EarnFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        viewModelJob.cancel()
         try {
             mRewardedVideoAd.destroy(activity)
         } catch (e: Exception) {
         }
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDestroyView() {
+        super.onDestroyView()
         try {
             userListener.remove()
         } catch (e: Exception) {
@@ -167,7 +168,7 @@ class EarnFragment : Fragment() {
                 userListener = db.collection("Users")
                     .document("${FirebaseAuth.getInstance().uid}")
                     .addSnapshotListener { document, exception ->
-                        if (exception != null || document == null)
+                        if (exception != null || document?.data == null)
                             return@addSnapshotListener
 
                         view!!.findViewById<TextView>(R.id.txtReward).text = "${document.data!!["currentPoint"]}"
@@ -239,7 +240,7 @@ class EarnFragment : Fragment() {
 
         if (listenMessages()) {
             binding.btnAds.text = "Loading Rewards Please wait"
-            MobileAds.initialize(activity, "ca-app-pub-3940256099942544/5224354917")
+            MobileAds.initialize(activity, "ca-app-pub-3940256099942544~3347511713")
 
             // Use an activity context to get the rewarded video instance.
             mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity)

@@ -56,6 +56,7 @@ class SplashScreen : AppCompatActivity() {
         super.onDestroy()
         // Cancels every coroutine launched in coroutineScope so none outlives this activity.
         viewModelJob.cancel()
+        mDelayHandler?.removeCallbacks(mRunnable)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -16,6 +16,7 @@ import com.renrevia.rashtriyakantha.TestHost.idle
 import com.renrevia.rashtriyakantha.TestHost.texts
 import com.renrevia.rashtriyakantha.home.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,6 +89,7 @@ class AccountFragmentTest {
         val shown = { texts(home.window.decorView).filter { it == "No network" || it == "Unknown error" } }
         answer(home, Activity.RESULT_CANCELED) { null }
         assertEquals(emptyList<String>(), shown())
+        assertFalse(TestHost.latestDialog().isShowing)
         answer(home, Activity.RESULT_CANCELED) { IdpResponse(FirebaseUiException(ErrorCodes.NO_NETWORK)).toIntent() }
         assertEquals(listOf("No network"), shown())
         answer(home, Activity.RESULT_CANCELED) { IdpResponse(FirebaseUiException(ErrorCodes.UNKNOWN_ERROR)).toIntent() }

@@ -19,8 +19,8 @@ class EarnFragmentTest {
 
     private fun user(uid: String) = FirebaseFirestore.getInstance().collection("Users").document(uid)
 
-    private fun earn(uid: String?): HomeActivity {
-        uid?.let { user(it).set(mapOf("currentPoint" to "10", "totalPoint" to "20")) }
+    private fun earn(uid: String?, record: Boolean = true): HomeActivity {
+        if (record) uid?.let { user(it).set(mapOf("currentPoint" to "10", "totalPoint" to "20")) }
         val home = TestHost.home(uid).get()
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.earnFragment2
         idle()
@@ -51,6 +51,14 @@ class EarnFragmentTest {
             listOf(R.id.txtReward, R.id.textView18).map { view(home, it).text.toString() })
         assertTrue("Congratulation!!" in dialogTexts())
         assertTrue(dialogTexts().any { it.startsWith("You have got $won Coins.") })
+    }
+
+    @Test
+    fun userWithoutRecordSeesCoinsOnceItIsWritten() {
+        val home = earn("earn-3", record = false)
+        user("earn-3").set(mapOf("currentPoint" to "7", "totalPoint" to "8"))
+        idle()
+        assertEquals(listOf("7", "8"), listOf(R.id.txtReward, R.id.textView18).map { view(home, it).text.toString() })
     }
 
     @Test

@@ -23,4 +23,13 @@ class SplashScreenTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
     }
+
+    @Test
+    fun backWithinThreeSecondsOpensNothing() {
+        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup()
+        splash.get().onBackPressed()
+        splash.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
+        assertEquals(null, shadowOf(splash.get()).nextStartedActivity)
+    }
 }

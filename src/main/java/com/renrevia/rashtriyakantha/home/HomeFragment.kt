@@ -201,6 +201,11 @@ class HomeFragment : Fragment() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModelJob.cancel()
+    }
+
     private fun newClickedEvent() {
         redirectToNewsPagerPage()
 
@@ -330,7 +335,7 @@ class HomeFragment : Fragment() {
 
                 // A snapshot listener fires on every change to the document, not only once.
                 personDocRef.addSnapshotListener { snapshot, e ->
-                    if (e == null && snapshot != null) {
+                    if (e == null && snapshot?.data != null) {
                         // A missing field becomes the string "null" through toString.
                         val currentPoint = snapshot.data!!["currentPoint"].toString()
                         val totalPoint = snapshot.data!!["totalPoint"].toString()
