@@ -28,6 +28,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
 import com.renrevia.rashtriyakantha.database.NewsDatabase
 import com.renrevia.rashtriyakantha.databinding.FragmentEarnBinding
+import com.renrevia.rashtriyakantha.model.Reference
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +71,7 @@ class EarnFragment : Fragment() {
     }
 
     private var viewModelJob = Job()
-    private val uiScope = CoroutineScope(viewModelJob + Dispatchers.IO)
+    private val coroutineScope = CoroutineScope(viewModelJob + Dispatchers.IO)
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
@@ -85,7 +86,7 @@ class EarnFragment : Fragment() {
                 val dialog = activity!!.indeterminateProgressDialog("Please Wait. Resetting you App...")
                 dialog.show()
 
-                uiScope.launch {
+                coroutineScope.launch {
                     AuthUI.getInstance()
                         .signOut(requireNotNull(activity).application.applicationContext)
                         .addOnCompleteListener {
@@ -154,7 +155,7 @@ class EarnFragment : Fragment() {
     internal fun loadRewardedVideoAd() {
         try {
             mRewardedVideoAd.loadAd(
-                "ca-app-pub-3940256099942544/5224354917",
+                Reference.rewardedAdID,
                 AdRequest.Builder().build()
             )
         } catch (e: Exception) {
@@ -162,7 +163,7 @@ class EarnFragment : Fragment() {
 
     }
 
-    private fun listenMessages(): Boolean {
+    private fun listenUserPoints(): Boolean {
         return try {
             if (FirebaseAuth.getInstance().currentUser != null) {
                 userListener = db.collection("Users")
@@ -185,28 +186,28 @@ class EarnFragment : Fragment() {
         }
     }
 
-    internal fun getUser(rewardGoogle: Long = 5L): Long {
+    internal fun addReward(rewardAmount: Long = 5L): Long {
 
         try {
-            val setZipRange = (0..10).random()
-            val rewardDis = rewardGoogle + setZipRange
+            val bonus = (0..10).random()
+            val reward = rewardAmount + bonus
 
-            val curentRewarf = view!!.findViewById<TextView>(R.id.txtReward).text.toString().toLong() + rewardDis
+            val currentPoint = view!!.findViewById<TextView>(R.id.txtReward).text.toString().toLong() + reward
 
-            val totalPoint = view!!.findViewById<TextView>(R.id.textView18).text.toString().toLong() + rewardDis
+            val totalPoint = view!!.findViewById<TextView>(R.id.textView18).text.toString().toLong() + reward
 
-            val Data = mapOf(
-                "currentPoint" to "$curentRewarf",
+            val points = mapOf(
+                "currentPoint" to "$currentPoint",
                 "totalPoint" to "$totalPoint"
             )
 
             if (FirebaseAuth.getInstance().currentUser != null) {
-                val stuldretRef = db.collection("Users").document("${FirebaseAuth.getInstance().uid}")
-                stuldretRef.update(Data)
+                val userRef = db.collection("Users").document("${FirebaseAuth.getInstance().uid}")
+                userRef.update(points)
 
             }
 
-            return rewardDis
+            return reward
         } catch (e: Exception) {
         }
 
@@ -238,7 +239,7 @@ class EarnFragment : Fragment() {
 
         }
 
-        if (listenMessages()) {
+        if (listenUserPoints()) {
             binding.btnAds.text = "Loading Rewards Please wait"
             MobileAds.initialize(activity, "ca-app-pub-3940256099942544~3347511713")
 
@@ -247,7 +248,7 @@ class EarnFragment : Fragment() {
             mRewardedVideoAd.rewardedVideoAdListener = object : RewardedVideoAdListener {
 
                 override fun onRewarded(reward: RewardItem) {
-                    val rewardmesage = getUser(reward.amount.toLong())
+                    val coins = addReward(reward.amount.toLong())
 
                     try {
                         activity!!.runOnUiThread {
@@ -256,7 +257,7 @@ class EarnFragment : Fragment() {
                                     .setCancelable(false)
                                     .setDialogStyle(CFAlertDialog.CFAlertStyle.ALERT)
                                     .setTitle("Congratulation!!")
-                                    .setMessage("You have got $rewardmesage Coins. Which you can use to get Monthly VIP Subscription.")
+                                    .setMessage("You have got $coins Coins. Which you can use to get Monthly VIP Subscription.")
                                     .setHeaderView(R.layout.alert_dialog_rewards)
                                     .addButton(
                                         "Wow! That Really Cool",
