@@ -24,26 +24,26 @@ import kotlinx.coroutines.Job
 
 class HomeActivity : AppCompatActivity(), BackPressRegistrar {
 
-    private var registerHandler: BackPressHandler? = null
+    private var backPressHandler: BackPressHandler? = null
     private var viewModelJob: CompletableJob = Job()
     private val coroutineScope = CoroutineScope(viewModelJob + Dispatchers.IO)
 
     override fun registerHandler(handler: BackPressHandler) {
         // Only one handler is held; a later registration replaces the earlier one.
-        this.registerHandler = handler
+        this.backPressHandler = handler
     }
 
     /**
      * Clears the current handler whatever handler is passed in.
      */
     override fun unregisterHandler(handler: BackPressHandler) {
-        registerHandler = null
+        backPressHandler = null
     }
 
     override fun onBackPressed() {
         // A registered handler returning true lets the default back behaviour run as well; with no
         // handler, back always goes to the default.
-        if(registerHandler == null || registerHandler!!.onBackPressed()){
+        if(backPressHandler == null || backPressHandler!!.onBackPressed()){
             super.onBackPressed()
         }
     }

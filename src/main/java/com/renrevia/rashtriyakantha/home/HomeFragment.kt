@@ -58,7 +58,7 @@ class HomeFragment : Fragment() {
     /**
      * Formatted once, when the fragment is constructed, and not refreshed afterwards.
      */
-    val date1 = SimpleDateFormat("dd-MMM-yyyy").format(Date())
+    val currentDate = SimpleDateFormat("dd-MMM-yyyy").format(Date())
 
     /**
      * This variable lets us 'cancel' all coroutines started by this fragment.
@@ -76,7 +76,7 @@ class HomeFragment : Fragment() {
         context: Context,
         txtPageNo: AppCompatTextView,
         txtPubDate: AppCompatTextView,
-        imageks : AppCompatImageView
+        statusImg: AppCompatImageView
     ) {
 
         // Runs on the IO-backed scope, so the block stays off the main thread and is cancelled
@@ -87,7 +87,7 @@ class HomeFragment : Fragment() {
                 context,
                 txtPageNo,
                 txtPubDate,
-                imageks
+                statusImg
             ).load() }
         )
     }
@@ -140,25 +140,24 @@ class HomeFragment : Fragment() {
     }
 
     internal fun currentVersion(): String? {
-        val codeName = "Unsupported"
         // Keeps only major.minor, so "9.0.1" becomes "9.0" and parses to 9.0; a single-number
         // release such as "11" does not match and parses as 11.0.
         val versionString = Build.VERSION.RELEASE.replace("(\\d+[.]\\d+)(.*)".toRegex(), "$1")
         val release = versionString.toDouble()
-        var codeName1: String? = codeName
+        var codeName: String? = "Unsupported"
         // Releases 13 and above match no branch and keep "Unsupported".
-        if (release >= 4.1 && release < 4.4) codeName1 = "Jelly Bean"
-        else if (release < 5) codeName1 = "Kit Kat"
-        else if (release < 6) codeName1 = "Lollipop"
-        else if (release < 7) codeName1 = "Marshmallow"
-        else if (release < 8) codeName1 = "Nougat"
-        else if (release < 9) codeName1 = "Oreo"
-        else if (release < 10) codeName1 = "Pie"
-        else if (release < 11) codeName1 = "Q"
-        else if (release < 12) codeName1 = "R"
-        else if (release < 13) codeName1 = "S"
+        if (release >= 4.1 && release < 4.4) codeName = "Jelly Bean"
+        else if (release < 5) codeName = "Kit Kat"
+        else if (release < 6) codeName = "Lollipop"
+        else if (release < 7) codeName = "Marshmallow"
+        else if (release < 8) codeName = "Nougat"
+        else if (release < 9) codeName = "Oreo"
+        else if (release < 10) codeName = "Pie"
+        else if (release < 11) codeName = "Q"
+        else if (release < 12) codeName = "R"
+        else if (release < 13) codeName = "S"
         // For a 9.0 device on API 28 this yields "Pie v9.0, API Level: 28".
-        return codeName1 + " v" + release + ", API Level: " + Build.VERSION.SDK_INT
+        return codeName + " v" + release + ", API Level: " + Build.VERSION.SDK_INT
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -312,7 +311,7 @@ class HomeFragment : Fragment() {
         return binding.root
     }
 
-    private fun saveFirestone(details: Map<String, String>) {
+    private fun saveFirestore(details: Map<String, String>) {
         val db = FirebaseFirestore.getInstance()
         // When no one is signed in, uid.toString() yields the literal document id "null".
         val documentReference = db.collection("Users")
@@ -328,8 +327,8 @@ class HomeFragment : Fragment() {
 
     private fun storeRewards(){
         try {
-            val uid = FirebaseAuth.getInstance()
-            if (uid.currentUser != null) {
+            val firebaseAuth = FirebaseAuth.getInstance()
+            if (firebaseAuth.currentUser != null) {
                 val personDocRef =
                     db.collection("Users").document(FirebaseAuth.getInstance().uid.toString())
 
@@ -356,12 +355,12 @@ class HomeFragment : Fragment() {
             }
         }catch (e: Exception){}
     }
-    private fun checkrewards() {
+    private fun checkRewards() {
 
         // Rewards are keyed by the account email; currentUser must be non-null here.
-        val `personDocRef` = db.collection("rewards").document(auth.currentUser!!.email.toString())
+        val personDocRef = db.collection("rewards").document(auth.currentUser!!.email.toString())
 
-        `personDocRef`.addSnapshotListener(CheckRewardsListener(this))
+        personDocRef.addSnapshotListener(CheckRewardsListener(this))
     }
 
 

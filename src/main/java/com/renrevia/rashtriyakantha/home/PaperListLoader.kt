@@ -23,12 +23,12 @@ class PaperListLoader(
         val prefs =
             fragment.activity!!.getSharedPreferences("RashtriyaKantha", Context.MODE_PRIVATE)
         // On first run none of the keys exist, so these defaults stand in and the cached branch
-        // runs only if date1 equals the default string.
+        // runs only if currentDate equals the default string.
         val today = prefs.getString("Today", "22-Sep-2009")
         val publishedAt = prefs.getString("PublishedAt", "01/01/2000")
         val totalPages = prefs.getString("TotalPages", "0")
         //check if the date is up to date or not
-        if (fragment.date1 == today) {
+        if (fragment.currentDate == today) {
             // The cached branch touches neither database nor network. It only shows the stored
             // count and publish date.
             withContext(Dispatchers.Main) {
@@ -40,7 +40,7 @@ class PaperListLoader(
                 NewsDatabase.getInstance(context).newsDao
             var newsPages: NewsPaperList? = null
             val deferred =
-                NewsApi.retrofitService.getNewsPaperAsync("RashtriyaKantha", fragment.date1)
+                NewsApi.retrofitService.getNewsPaperAsync("RashtriyaKantha", fragment.currentDate)
             try {
                 newsPages = deferred.await()
                 // Page rows are numbered from 1 in server order. Three pages become rows 1, 2, 3.
@@ -49,7 +49,7 @@ class PaperListLoader(
                 // unchanged.
                 for (page: String in newsPages.Pages!!) {
                     val newsPaperListDB = NewsPaperListDB(
-                        count, page, "RashtriyaKantha", fragment.date1
+                        count, page, "RashtriyaKantha", fragment.currentDate
                     )
                     newsPaperListDao.insert(newsPaperListDB)
                     ++count
@@ -67,7 +67,7 @@ class PaperListLoader(
                         .edit()
                 updated.putString("PublishedAt", newsPages.PublishedAt)
                 updated.putString("TotalPages", newsPages.TotalPages)
-                updated.putString("Today", fragment.date1)
+                updated.putString("Today", fragment.currentDate)
                 updated.apply()
             } catch (e: Exception) {
                 // Rows inserted before a failure stay in the database.
