@@ -15,7 +15,7 @@ class CheckRewardsListener(private val fragment: HomeFragment) : EventListener<D
         // and the toInt() below throws.
         val currentPoint = "${snapshot.data!!["currentPoint"]}"
         val totalPoint = "${snapshot.data!!["totalPoint"]}"
-        val minTotal = "1000".toInt()
+        val minTotal = 1000
         // The coin balance decides which subscription prompt the page buttons show
         if (currentPoint.toInt() == minTotal) {
 

@@ -26,15 +26,15 @@ class FeedbackDialogListener(private val parent: FeedbackClickListener) :
                 val appPackageName =
                     parent.applicationContext.packageName
                 // The market scheme opens the store app directly when one is installed.
-                val url1 = "market://details?id=$appPackageName"
-                val url2 =
+                val marketUrl = "market://details?id=$appPackageName"
+                val webUrl =
                     "https://play.google.com/store/apps/details?id=$appPackageName"
                 try {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url1))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl))
                     parent.fragment.startActivity(intent)
                 } catch (anfe: ActivityNotFoundException) {
                     try {
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url2))
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(webUrl))
                         parent.fragment.startActivity(intent)
                     } catch (ignored: ActivityNotFoundException) {
                     }

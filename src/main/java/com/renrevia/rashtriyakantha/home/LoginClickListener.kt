@@ -23,13 +23,13 @@ class LoginClickListener(private val fragment: HomeFragment) : View.OnClickListe
                         "No", -1, -1,
                         CFAlertDialog.CFAlertActionStyle.DEFAULT,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED
-                    ) { dialog_rt, _ -> dialog_rt.dismiss() }
+                    ) { dialog, _ -> dialog.dismiss() }
                     .addButton(
                         "Yes", -1, -1,
                         CFAlertDialog.CFAlertActionStyle.NEGATIVE,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED
-                    ) { dialog_rt, _ ->
-                        dialog_rt.dismiss()
+                    ) { dialog, _ ->
+                        dialog.dismiss()
                         // The dialog is dismissed first so it isn't left over the fragment being
                         // replaced.
                         fragment.findNavController()

@@ -23,13 +23,13 @@ class SignInClickListener(private val fragment: HomeFragment) : View.OnClickList
                         "No", -1, -1,
                         CFAlertDialog.CFAlertActionStyle.DEFAULT,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED
-                    ) { dialog_rt, _ -> dialog_rt.dismiss() }
+                    ) { dialog, _ -> dialog.dismiss() }
                     .addButton(
                         "Yes", -1, -1,
                         CFAlertDialog.CFAlertActionStyle.NEGATIVE,
                         CFAlertDialog.CFAlertActionAlignment.JUSTIFIED
-                    ) { dialog_rt, _ ->
-                        dialog_rt.dismiss()
+                    ) { dialog, _ ->
+                        dialog.dismiss()
                         // Dismiss happens before navigation so the dialog doesn't outlive this
                         // fragment.
                         fragment.findNavController()
