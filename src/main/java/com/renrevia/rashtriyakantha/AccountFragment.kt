@@ -182,10 +182,10 @@ class AccountFragment : Fragment() {
                 val containerProfile = requireView().findViewById<LinearLayoutCompat>(R.id.linerlayoutNew)
                 containerProfile.visibility = View.VISIBLE
                 //For Drawer
-                val userViewNavName = activity!!.findViewById<View>(R.id.left_account) as TextView
-                val userViewNavEmail = activity!!.findViewById<View>(R.id.left_account_two) as TextView
+                val userViewNavName = activity!!.findViewById<TextView>(R.id.left_account)
+                val userViewNavEmail = activity!!.findViewById<TextView>(R.id.left_account_two)
 
-                val navHeaderAppBarProfile = activity!!.findViewById<View>(R.id.imageView) as CircularImageView
+                val navHeaderAppBarProfile = activity!!.findViewById<CircularImageView>(R.id.imageView)
                 userViewNavName.text = user.displayName
                 userViewNavEmail.text = user.email
                 Picasso.get().load(profileImageUrl).into(navHeaderAppBarProfile)
@@ -201,30 +201,30 @@ class AccountFragment : Fragment() {
 
                     // If the result or its token is null, this becomes the string "null".
                     val newToken = task.result?.token.toString()
-                    val responsenew = HashMap<String, String>()
+                    val newUser = HashMap<String, String>()
                     val currentUser = auth.currentUser!!
                     val email = currentUser.email
                     val displayName = currentUser.displayName
                     // Every field is stored as a string; points start at "0" for a new user.
-                    responsenew["currentPoint"] = "0"
-                    responsenew["totalPoint"] = "0"
-                    responsenew["displayName"] = displayName.toString()
-                    responsenew["emailId"] = email.toString()
-                    responsenew["fcmId"] = newToken
+                    newUser["currentPoint"] = "0"
+                    newUser["totalPoint"] = "0"
+                    newUser["displayName"] = displayName.toString()
+                    newUser["emailId"] = email.toString()
+                    newUser["fcmId"] = newToken
 
                     val docRef = db.collection("Users").document(auth.uid.toString())
                     // A new user gets the full record; an existing user only has fcmId refreshed,
                     // so stored points are kept.
                     docRef.get().addOnSuccessListener { documentSnapshot ->
                         if (!documentSnapshot.exists()) {
-                            docRef.set(responsenew)
+                            docRef.set(newUser)
                         }else{
-                            val setUserToken = HashMap<String, String>()
-                            setUserToken["fcmId"] = newToken
+                            val userToken = HashMap<String, String>()
+                            userToken["fcmId"] = newToken
 
                             // Merge updates fcmId without overwriting the other fields of the
                             // document.
-                            docRef.set(setUserToken,SetOptions.merge())
+                            docRef.set(userToken,SetOptions.merge())
                         }
                     }
 
@@ -282,7 +282,7 @@ class AccountFragment : Fragment() {
         val binding =
             DataBindingUtil.inflate<FragmentAccountBinding>(inflater, R.layout.fragment_account, container, false)
         val application = requireNotNull(activity).application
-        val countryModel = application.applicationContext
+        val context = application.applicationContext
         // Signed-out state: placeholder text and image, profile details hidden, login button
         // visible.
         if (auth.currentUser == null) {

@@ -54,11 +54,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .setSound(sound)
 
         //open the splash screen when the user taps the notification
-        val intentMain: Intent
-        intentMain = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) Intent(
-            this@MyFirebaseMessagingService,
-            SplashScreen::class.java
-        ) else Intent(this@MyFirebaseMessagingService, SplashScreen::class.java)
+        val intentMain = Intent(this@MyFirebaseMessagingService, SplashScreen::class.java)
         val backStackBuilder = TaskStackBuilder.create(applicationContext)
         backStackBuilder.addNextIntent(intentMain)
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across all

@@ -33,9 +33,8 @@ class SplashScreen : AppCompatActivity() {
     lateinit var remoteConfig: FirebaseRemoteConfig
 
     private var mDelayHandler: Handler? = null
-    private val dt = Date()
     private val simpleDateFormat = SimpleDateFormat("MM-dd-yyyy")
-    private val date1 = simpleDateFormat.format(dt)
+    private val currentDate = simpleDateFormat.format(Date())
     private var viewModelJob = Job()
     private val coroutineScope = CoroutineScope(viewModelJob + Dispatchers.IO)
     /**
@@ -138,10 +137,10 @@ class SplashScreen : AppCompatActivity() {
                                     pDialog.setCancelable(false)
                                     pDialog.show()
 
-                                    val btn = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM)
-                                    btn.setBackgroundColor(resources.getColor(R.color.blue))
-                                    val btn1 = pDialog.getButton(SweetAlertDialog.BUTTON_CANCEL)
-                                    btn1.setBackgroundColor(resources.getColor(R.color.red))
+                                    val confirmButton = pDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM)
+                                    confirmButton.setBackgroundColor(resources.getColor(R.color.blue))
+                                    val cancelButton = pDialog.getButton(SweetAlertDialog.BUTTON_CANCEL)
+                                    cancelButton.setBackgroundColor(resources.getColor(R.color.red))
                                 }
                             }
                         } else {
@@ -160,8 +159,8 @@ class SplashScreen : AppCompatActivity() {
 
     internal fun getToadaysNewsPaperList() {
         coroutineScope.launch {
-            val `in` = Intent(this@SplashScreen, HomeActivity::class.java)
-            startActivity(`in`)
+            val mainIntent = Intent(this@SplashScreen, HomeActivity::class.java)
+            startActivity(mainIntent)
             finish()
         }
     }
